@@ -41,6 +41,9 @@ public class GRPDocumentsEJBBean implements SessionBean {
 
 	private static final String DOCUMENTS = "SELECT * FROM GRPVWDOCUMENTS_TRAMITS WHERE IDREQUERIMENT = ? ";
 
+	private static final String NOU_DOCUMENT = "INSERT INTO GRPTBDOCUMENTS_TRAMITS (IDREQUERIMENT, IDTRAMIT, TIPUS, NOM,"
+			+ " EXTENSIO, PROCEDIMENT, USUARI, UNITAT, REVISIO, OBSERVACIONS, CONTINGUT) ";
+
 	private QueryRunner runner;
 
 	private Session sessio;
@@ -107,10 +110,8 @@ public class GRPDocumentsEJBBean implements SessionBean {
 			final Integer unitat, final long revisio, final String observacions, final String idioma)
 			throws JusticiaBusinessException {
 		comprova(contingut == null ? 0 : contingut.length, "document.buit", idioma);
-		return String.valueOf(insereix("INSERT INTO GRPTBDOCUMENTS_TRAMITS (IDREQUERIMENT, IDTRAMIT, TIPUS, NOM, EXTENSIO,"
-				+ " PROCEDIMENT, USUARI, UNITAT, REVISIO, OBSERVACIONS, CONTINGUT) VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)",
-				idRequeriment, idTramit, tipus, nom, extensio, procediment, usuari, unitat, revisio, observacions,
-				contingut));
+		return String.valueOf(insereix(NOU_DOCUMENT + "VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)", idRequeriment,
+				idTramit, tipus, nom, extensio, procediment, usuari, unitat, revisio, observacions, contingut));
 	}
 
 	public void docEsborrarDocument(final String idDocument, final String usuari, final String idioma)
@@ -183,10 +184,8 @@ public class GRPDocumentsEJBBean implements SessionBean {
 
 	public Map nouDocumentOfici(final long idDocument, final String usuari, final String idioma)
 			throws JusticiaBusinessException {
-		Long id = insereix("INSERT INTO GRPTBDOCUMENTS_TRAMITS (IDREQUERIMENT, IDTRAMIT, TIPUS, NOM, EXTENSIO,"
-				+ " PROCEDIMENT, USUARI, UNITAT, REVISIO, OBSERVACIONS, CONTINGUT) SELECT IDREQUERIMENT, IDTRAMIT, 'O',"
-				+ " NOM, EXTENSIO, PROCEDIMENT, ?, UNITAT, REVISIO + 1, OBSERVACIONS, CONTINGUT"
-				+ " FROM GRPTBDOCUMENTS_TRAMITS WHERE ID = ?", usuari, idDocument);
+		Long id = insereix(NOU_DOCUMENT + "SELECT IDREQUERIMENT, IDTRAMIT, 'O', NOM, EXTENSIO, PROCEDIMENT, ?, UNITAT,"
+				+ " REVISIO + 1, OBSERVACIONS, CONTINGUT FROM GRPTBDOCUMENTS_TRAMITS WHERE ID = ?", usuari, idDocument);
 		return docDescarregaDocument(String.valueOf(comprova(id, "document.inexistent", idioma)), usuari, idioma);
 	}
 
