@@ -401,7 +401,7 @@ public interface GRPDocumentsEJBLocal extends EJBLocalObject {
 	 * 
 	 * @param idReq
 	 *            long
-	 * @param c
+	 * @param dataAnulacio
 	 *            Date
 	 * @param idioma
 	 *            String
@@ -413,7 +413,7 @@ public interface GRPDocumentsEJBLocal extends EJBLocalObject {
 	 *            String
 	 */
 	public abstract void actualitzarAnulacioSignaturaDocBD(long idReq,
-			final Date c, final String idioma, final long codiRequeriment,
+			final Date dataAnulacio, final String idioma, final long codiRequeriment,
 			final String usuari, final String motiu)
 			throws JusticiaBusinessException;
 
